@@ -87,6 +87,8 @@ public class parwriter extends Applet {
     } catch (PortInUseException piue) {
       if (parallelPort != null) {
         parallelPort.close();
+        parallelPort = null;
+        openLPT(portname);
       }
     } catch (Exception e) {
     } finally {
