@@ -8,6 +8,7 @@ import gnu.io.PortInUseException;
 import java.applet.Applet;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 public class parwriter extends Applet {
 
@@ -75,6 +76,14 @@ public class parwriter extends Applet {
     openLPT("/dev/lp0");
   }
 
+  // Releases the port that init() or a caller left open, so the device isn't kept locked.
+  @Override
+  public void destroy() {
+    if (parallelPort != null) {
+      closeLPT();
+    }
+  }
+
   public void openLPT(String portname) {
     try {
       port = CommPortIdentifier.getPortIdentifier(portname);
@@ -83,14 +92,17 @@ public class parwriter extends Applet {
       parallelPort = (ParallelPort) port.open("Automator", 50);
 
     } catch (NoSuchPortException nspe) {
-
+      throw new IllegalStateException("cannot open " + portname, nspe);
     } catch (PortInUseException piue) {
       if (parallelPort != null) {
         parallelPort.close();
         parallelPort = null;
         openLPT(portname);
+      } else {
+        throw new IllegalStateException("cannot open " + portname, piue);
       }
     } catch (Exception e) {
+      throw new IllegalStateException("cannot open " + portname, e);
     } finally {
       if (port != null && port.isCurrentlyOwned()) {
       }
@@ -115,6 +127,7 @@ public class parwriter extends Applet {
       outputStream.close();
 
     } catch (IOException ioe) {
+      throw new UncheckedIOException(ioe);
     } catch (Exception e) {
     } finally {
       if (port != null && port.isCurrentlyOwned()) {
